@@ -25,6 +25,9 @@ import javax.security.auth.callback.UnsupportedCallbackException;
 import javax.security.auth.login.LoginException;
 import javax.security.auth.spi.LoginModule;
 
+import org.apache.commons.net.io.FromNetASCIIInputStream;
+import org.apache.commons.net.telnet.TelnetOptionHandler;
+
 /*
  * This module gets a Telnet connection from a callback handler and uses it to log in to the switch.
  *
