@@ -287,10 +287,10 @@ public class SwitchStub
         send("I+01");
         send("Z");
         print("");
-        eod = true;
         int c;
         while ((c = read()) != -1)
         {
+            eod = true;
             if (c == 0x1b)
                 escape();
             else if (c == '\r' || c == '\n')
@@ -308,7 +308,6 @@ public class SwitchStub
                     send("Z");
                 print("");
                 lineChanged = false;
-                eod = true;
             }
         }
     }
@@ -370,7 +369,7 @@ public class SwitchStub
                 while ((line = readLine()) != null && !line.equals("t"))
                     ossi(line, false);
                 ossi("t", false);
-                eod = false;
+                eod = false;   // answered by the OSSI t line
                 break;
             default: break;   // commit and validate: EOD alone
         }

@@ -10,6 +10,7 @@ import com.jaltatia.pctt.main.PcReq;
 import com.jaltatia.pctt.main.PcResp;
 import com.jaltatia.pctt.msgpanel.PcHelpReq;
 import com.jaltatia.pctt.util.Tools;
+import com.jaltatia.security.auth.callback.TelnetStreamCallback;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -17,11 +18,22 @@ import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.Socket;
 import java.util.Vector;
 import java.util.logging.Logger;
+
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.callback.TextOutputCallback;
+import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.LoginContext;
 
 /**
  * Talks to the switch over one reader/writer pair. send and recv are synchronized on this object,
@@ -174,6 +186,56 @@ public class Pctt extends Thread
 
 
     /**
+     * Connects to the switch at args host and port, logs in through the JAAS entry "Pctt", then
+     * reads console commands. Prompts are answered from standard input one line at a time, read
+     * unbuffered, since the KeyboardServer reads the commands that follow from the same input.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        final Socket socket = new Socket(args[0], Integer.parseInt(args[1]));
+        final DataInput console = new DataInputStream(System.in);
+
+        CallbackHandler handler = new CallbackHandler()
+        {
+            public void handle(Callback[] callbacks) throws IOException, UnsupportedCallbackException
+            {
+                for (int i = 0; i < callbacks.length; i++)
+                {
+                    if (callbacks[i] instanceof TelnetStreamCallback)
+                    {
+                        ((TelnetStreamCallback) callbacks[i]).setInputStream(socket.getInputStream());
+                        ((TelnetStreamCallback) callbacks[i]).setOutputStream(socket.getOutputStream());
+                    }
+                    else if (callbacks[i] instanceof NameCallback)
+                    {
+                        // a ResponseCallback too: its prompt is the challenge
+                        System.out.print(((NameCallback) callbacks[i]).getPrompt() + " ");
+                        ((NameCallback) callbacks[i]).setName(console.readLine());
+                    }
+                    else if (callbacks[i] instanceof PasswordCallback)
+                    {
+                        System.out.print(((PasswordCallback) callbacks[i]).getPrompt() + " ");
+                        ((PasswordCallback) callbacks[i]).setPassword(console.readLine().toCharArray());
+                    }
+                    else if (callbacks[i] instanceof TextOutputCallback)
+                    {
+                        System.out.println(((TextOutputCallback) callbacks[i]).getMessage());
+                    }
+                    else
+                    {
+                        throw new UnsupportedCallbackException(callbacks[i]);
+                    }
+                }
+            }
+        };
+        new LoginContext("Pctt", handler).login();
+
+        Pctt pctt = new Pctt(new BufferedReader(new InputStreamReader(socket.getInputStream())),
+                             new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())));
+        pctt.new KeyboardServer().start();
+    }
+
+    /**
      * Server that reads user input from the command line and executes it.
      */
     private class KeyboardServer extends Thread
@@ -266,8 +328,7 @@ public class Pctt extends Thread
         }
 
         /**
-         * Each line goes out without its line terminator, because readLine strips it and nothing
-         * adds it back.
+         * Each line goes out ending in a carriage return, as the other OSSI lines do.
          */
         private void sendFile(String file) throws Exception
         {
@@ -276,7 +337,7 @@ public class Pctt extends Thread
             String line = "";
             int i = 0;
             while ((line = fin.readLine()) != null) {
-                sendToSwitch(line);
+                sendToSwitch(line + "\r");
                 ++i;
             }
             fin.close();
