@@ -79,10 +79,12 @@ public class EndToEndTest
     }
 
     @Test
-    public void fidGetterWalksDisplayStation() throws Exception
+    public void fidGetterWalksEveryCommand() throws Exception
     {
-        String log = run("", "com.jaltatia.eagle.titles.FidGetter", "127.0.0.1", _port, "display");
-        assertTrue(log, log.startsWith("cdisplay station\n 0001ff00 Extension\n"));
+        String log = run("", "com.jaltatia.eagle.titles.FidGetter", "127.0.0.1", _port);
+        assertTrue(log, log.startsWith("cchange station\n 0001ff00 Extension\n"));
+        assertTrue(log, log.contains("\ncdisplay station\n 0001ff00 Extension\n"));
+        assertTrue(log, log.contains("\nclist station\n 0001ff00 Extension\n"));
         assertTrue(log, log.contains("\n 8008ff00 Coverage Path 1\n"));
     }
 }

@@ -116,7 +116,7 @@ public class FidGetter
 						command.equals("list measurements route-pattern"))
 						word = word + " 1";
 
-					new DocGetter(command + " " + word);
+					new DocGetter(command.length() == 0 ? word : command + " " + word);
 				}
 			}
 		}
