@@ -138,7 +138,7 @@ public class ProcessTest
         assertTrue(more.process((JediMsgCommands) panel) instanceof PcHelpReq);
         PcStrfHelpResp last = (PcStrfHelpResp) parse("SF1,FAILED: 30" + US + "1,45,96,1,0");
         assertNull(last.process((JediMsgCommands) panel));
-        assertEquals("[addText[PASSED: 1-29], addText[FAILED: 30], setText[FAILED: 30]]", calls.toString());
+        assertEquals("[addText[PASSED: 1-29], addText[FAILED: 30]]", calls.toString());
     }
 
     @Test

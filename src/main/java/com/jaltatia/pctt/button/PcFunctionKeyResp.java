@@ -56,7 +56,7 @@ public class PcFunctionKeyResp extends PcResp
     @Override
     public String getData()
     {
-        return _key + "," + _label + "\u001f" + _esc;
+        return Integer.toHexString(_key) + "," + _label + "\u001f" + _esc;
     }
 
     public void process ( JediButtonCommands _buttonPanel)

@@ -115,7 +115,6 @@ example:
 		else
 		{
 			log.finest("exit");
-			_msgPanel.setText(_text);
 			return null;
 		}
 		
