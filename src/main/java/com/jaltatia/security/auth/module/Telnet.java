@@ -26,13 +26,11 @@ public class Telnet
     static final int SB   = TelnetCommand.SB;
     static final int SE   = TelnetCommand.SE;
 
-    private static Telnet _instance = new Telnet();
-
     private OutputStream _os;
 
     public static Telnet getInstance()
     {
-        return _instance;
+        return new Telnet();
     }
 
     /**

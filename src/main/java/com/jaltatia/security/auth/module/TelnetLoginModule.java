@@ -54,6 +54,7 @@ public class TelnetLoginModule implements LoginModule
      */
     public boolean abort() 
     {
+     logout();
      return true;   
     }
 
@@ -228,6 +229,10 @@ public class TelnetLoginModule implements LoginModule
                 		break;
                 	}
                 }
+                if(val == -1)
+                {
+                    throw new IOException("Disconnected.");
+                }
                 foundStringArray[0]=sb1.toString().trim();
             }
             else
@@ -322,11 +327,12 @@ public class TelnetLoginModule implements LoginModule
                     }
                     catch (IOException e) 
                     {
-                        // accept this since we just tried to call callback handler
+                        // without a response the switch asks nothing more: the login fails
+                        throw e;
                     } 
                     catch (UnsupportedCallbackException e) 
                     {
-                        // again, accept this since we just tried to call callback handler.
+                        throw e;
                     }                    
                 }
             }                
@@ -349,7 +355,7 @@ public class TelnetLoginModule implements LoginModule
             {
             
             }
-            
+            throw new LoginException(e.getMessage());
         }
         catch (LoginException e)
         {
@@ -368,6 +374,7 @@ public class TelnetLoginModule implements LoginModule
             {
             
             }
+            throw e;
         }
         catch (UnsupportedCallbackException e) 
         {
@@ -394,8 +401,8 @@ public class TelnetLoginModule implements LoginModule
     static final int _STATE_CR       = 8;
     static final int _STATE_IAC_SB   = 9;
     
-    private static int [] __suboption = new int[256];
-    private static int __suboption_count = 0;
+    private int [] __suboption = new int[256];
+    private int __suboption_count = 0;
     
     static int [] _doResponse = new int[256];
     static int [] _willResponse = new int[256];
@@ -490,7 +497,6 @@ public class TelnetLoginModule implements LoginModule
                         default:
                         {
                             recState = _STATE_SB;
-                            recState = _STATE_DATA;                        
                         }
                     }
                 }
@@ -509,7 +515,7 @@ public class TelnetLoginModule implements LoginModule
      * @return String[] The found prompt token at index 0, and for a challenge prompt the
      * challenge at index 1 and the product id at index 2.
      * @throws LoginException Thrown if connection disconnected
-     * @throws IOException Thrown if error reading input stream
+     * @throws IOException Thrown if connection disconnected or error reading input stream
      */
     private String[] gotPrompt(InputStreamReader in, String[] aSearchArray) throws LoginException, IOException
     {
@@ -533,8 +539,13 @@ public class TelnetLoginModule implements LoginModule
                 {
                     sb.append(fromSocket, 0, numBytes);
                 }
+                else if(numBytes == -1)
+                {
+                    throw new IOException("Disconnected.");
+                }
                 log.finest("Updated buffer = '" + sb.toString() + "'.");
                 StringTokenizer st = new StringTokenizer(sb.toString());                
+                scan:
                 while(st.hasMoreTokens())
                 {
                     token = st.nextToken();
@@ -543,6 +554,12 @@ public class TelnetLoginModule implements LoginModule
                         log.finest("Searching buffer '" + token + "' for '" + aSearchArray[j] + "'.");
                         if(token.equalsIgnoreCase("Challenge:"))
                         {
+                            if(st.countTokens() < 5)
+                            {
+                                // the rest of the challenge is still to come: keep it for the next read
+                                token = sb.substring(sb.lastIndexOf(token));
+                                break scan;
+                            }
                             result[1] = st.nextToken();
                             if(st.nextToken().equalsIgnoreCase("Product") && 
                                st.nextToken().equalsIgnoreCase("ID:"))

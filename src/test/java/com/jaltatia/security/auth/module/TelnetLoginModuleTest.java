@@ -2,6 +2,7 @@ package com.jaltatia.security.auth.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jaltatia.security.auth.callback.ResponseCallback;
 import com.jaltatia.security.auth.callback.TelnetStreamCallback;
@@ -22,6 +23,7 @@ import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.callback.NameCallback;
 import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.login.LoginException;
 
 import org.junit.Test;
 
@@ -101,10 +103,16 @@ public class TelnetLoginModuleTest
         };
         TelnetLoginModule module = new TelnetLoginModule();
         module.initialize(new Subject(), handler, new HashMap(), new HashMap());
-        assertTrue(module.login());
-        module.logout();
-        sw.join(5000);
-        server.close();
+        try
+        {
+            assertTrue(module.login());
+        }
+        finally
+        {
+            module.logout();
+            sw.join(5000);
+            server.close();
+        }
         return module;
     }
 
@@ -118,7 +126,9 @@ public class TelnetLoginModuleTest
             _log.add(readUntil(in, "\r"));
             write(out, "Password: ");
             _log.add(readUntil(in, "\r"));
-            write(out, "Challenge: 1234 Product ID: 5678 Response: ");
+            write(out, "Challenge: 1234 Prod");
+            Thread.sleep(300);
+            write(out, "uct ID: 5678 Response: ");
             _log.add(readUntil(in, "\r"));
             write(out, "Terminal Type (513, 715, 4410, 4425, VT220, NTT, W2KTT, SUNT): [513] ");
         });
@@ -142,5 +152,35 @@ public class TelnetLoginModuleTest
         });
         assertEquals("[WILL TERMINAL-TYPE, IS VT100, craft\n, secret\n]", _log.toString());
         assertEquals(2, _closed);
+    }
+
+    @Test(timeout = 10000)
+    public void switchHangingUpFailsTheLogin() throws Exception
+    {
+        Script[] hangUps = {
+            (in, out) -> {
+                write(out, "Welcome\r\n\u0003");
+                readUntil(in, "\r");
+                write(out, "login: ");
+                readUntil(in, "\r");
+                out.close();
+            },
+            (in, out) -> {
+                write(out, "\u00ff\u00fd\u0018");
+                readUntil(in, "\u0018");
+                out.close();
+            } };
+        for (Script hangUp : hangUps)
+        {
+            try
+            {
+                login(hangUp);
+                fail("the login succeeded on a closed connection");
+            }
+            catch (LoginException e)
+            {
+                assertEquals("Disconnected.", e.getMessage());
+            }
+        }
     }
 }
