@@ -40,6 +40,7 @@ public class Audit
 		{
 			log.severe("exception opening titles file");
 			log.severe("Exception: "+Tools.stackTraceToString(e));
+			System.exit(-1);
 		}
 
 		String inp = "";

@@ -31,7 +31,7 @@ public class FidGetter
 		catch (Exception e)
 		{
 			System.err.println("socket server exception e = " + e);
-			System.exit(0);
+			System.exit(-1);
 		}
 
 		int l = 0;
@@ -68,7 +68,7 @@ public class FidGetter
 		catch (Exception e)
 		{
 			System.err.println("read exception e = " + e);
-			System.exit(0);
+			System.exit(-1);
 		}
 
 		new DocGetter(command);
@@ -260,7 +260,7 @@ public class FidGetter
 		catch (Exception e)
 		{
 			System.err.println("inserv exception e = " + e);
-			System.exit(0);
+			System.exit(-1);
 		}
 
  		return data;

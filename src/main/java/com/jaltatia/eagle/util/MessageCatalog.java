@@ -44,8 +44,7 @@ public abstract class MessageCatalog
         // find and load the catalog file
         FileCatalog catalog = new FileCatalog();
         File catalogFile = catalog.getDataFile( _catalog );
-        try {
-            FileInputStream stream = new FileInputStream( catalogFile );
+        try( FileInputStream stream = new FileInputStream( catalogFile ) ) {
             props.load( stream );
         }
         catch( FileNotFoundException e ) {}
