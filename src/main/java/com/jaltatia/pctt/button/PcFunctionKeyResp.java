@@ -34,7 +34,7 @@ public class PcFunctionKeyResp extends PcResp
     @Override
     protected void _parse(String rawPcPkt)
     {
-        Tokenizer st = new Tokenizer(payload(rawPcPkt), "\u001f");
+        Tokenizer st = new Tokenizer(payload(rawPcPkt), US);
         Tokenizer st2 = new Tokenizer(st.nextToken(), ",");
 
         log.finer("====> rawPcPkt='" + rawPcPkt + "'.");
@@ -56,7 +56,7 @@ public class PcFunctionKeyResp extends PcResp
     @Override
     public String getData()
     {
-        return Integer.toHexString(_key) + "," + _label + "\u001f" + _esc;
+        return Integer.toHexString(_key) + "," + _label + US + _esc;
     }
 
     public void process ( JediButtonCommands _buttonPanel)

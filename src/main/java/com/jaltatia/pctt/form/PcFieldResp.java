@@ -37,7 +37,7 @@ public class PcFieldResp extends FormTypeResp
         // The payload has three 0x1F sections. First:
         // type+titleRow,titleCol,drow,dcol,fid,width,title. Second: the data. Third:
         // keyFlag,helpIndex,titleIndex.
-        Tokenizer st = new Tokenizer( payload( rawPcPkt ), "\u001f" );
+        Tokenizer st = new Tokenizer( payload( rawPcPkt ), US );
         Tokenizer st2 = new Tokenizer( st.nextToken(), "," );
         String temp = st2.nextToken();
 
@@ -50,7 +50,7 @@ public class PcFieldResp extends FormTypeResp
         _dcol      = Integer.parseInt( st2.nextToken() );
         _fid       =  st2.nextToken();
         _width     = Integer.parseInt( st2.nextToken() );
-        _title     =  st2.nextToken( "\u001f" );
+        _title     =  st2.nextToken( US );
         _data      =  st.nextToken();
         st2        = new Tokenizer( st.nextToken(), "," );
         // Only the value 1 sets the key flag; any other number clears it.
@@ -69,7 +69,7 @@ public class PcFieldResp extends FormTypeResp
     {
         return(""
             + _type + _titleRow + "," + _titleCol + "," + _drow + "," + _dcol + "," + _fid + ","
-            + _width + "," + _title + '\u001f' + _data + '\u001f' + ( _keyFlag?'1':'0' ) + ","
+            + _width + "," + _title + US + _data + US + ( _keyFlag?'1':'0' ) + ","
             + _helpIndex + "," + _titleIndex );
     }
 

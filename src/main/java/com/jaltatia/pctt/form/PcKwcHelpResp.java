@@ -36,7 +36,7 @@ public class PcKwcHelpResp extends FormTypeResp
         Tokenizer st = new Tokenizer( payload( rawPcPkt ), "," );
         _id = st.nextToken();
 
-        st = new Tokenizer( st.nextToken(), "\u001f" );
+        st = new Tokenizer( st.nextToken(), US );
 
         // Counting down to 2 keeps all but the last 0x1F-separated token: a, b, c yields keys a
         // and b.

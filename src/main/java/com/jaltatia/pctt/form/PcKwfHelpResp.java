@@ -24,7 +24,7 @@ public class PcKwfHelpResp extends FormTypeResp
         Tokenizer st = new Tokenizer( payload( rawPcPkt ), "," );
         _helpIndex = Integer.parseInt( st.nextToken() );
 
-        st = new Tokenizer( st.nextToken(), "\u001f" );
+        st = new Tokenizer( st.nextToken(), US );
 
         // Keeps all but the last 0x1F-separated token, as in PcKwcHelpResp.
         for( int i = st.countTokens(); i > 1; i-- )
@@ -54,7 +54,7 @@ public class PcKwfHelpResp extends FormTypeResp
         Enumeration e = _keys.elements();
 
         while( e.hasMoreElements() ) {
-            sb.append( e.nextElement() + "\u001f" );
+            sb.append( e.nextElement() + US );
         }
 
         return( sb.toString() );

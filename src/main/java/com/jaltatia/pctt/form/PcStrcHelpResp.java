@@ -16,7 +16,7 @@ public class PcStrcHelpResp extends FormTypeResp
 
 	protected void _parse(String rawPcPkt)
 	{
-        StringTokenizer st = new StringTokenizer( payload( rawPcPkt ), "\u001f" );
+        StringTokenizer st = new StringTokenizer( payload( rawPcPkt ), US );
 
     	StringTokenizer st2 = new StringTokenizer( st.nextToken(), "," );
         _id = "";
@@ -39,7 +39,7 @@ public class PcStrcHelpResp extends FormTypeResp
 
 
 
-    public String getData() { return( _text +  "\u001f" + _action + "," + _object + "," + _minVal + "," + _maxVal + "\u001f" + _keyWords ); }
+    public String getData() { return( _text +  US + _action + "," + _object + "," + _minVal + "," + _maxVal + US + _keyWords ); }
     public String getHeader() { return( super.getHeader() + "SC" ); }
 
 

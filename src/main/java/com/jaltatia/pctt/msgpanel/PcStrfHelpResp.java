@@ -50,12 +50,12 @@ example:
 			orblank=0	
 		*/
 
-		Tokenizer st = new Tokenizer(payload(rawPcPkt), "" + (char) 31);		
+		Tokenizer st = new Tokenizer(payload(rawPcPkt), US);		
 		// Character 31 splits the payload into two sections: helpIndex with text, then five
 		// comma-separated numbers.
 		Tokenizer st2 = new Tokenizer(st.nextToken(), ",");		
 		_helpIndex = Integer.parseInt(st2.nextToken());
-		_text = st2.nextToken("" + (char) 31);
+		_text = st2.nextToken(US);
 		
 		st2 = new Tokenizer(st.nextToken(), ",");
 		_param1 = Integer.parseInt(st2.nextToken());
@@ -71,7 +71,7 @@ example:
 	public String getData()
 	{
 		// Rebuilds the same layout that _parse reads, with character 31 between the sections.
-		return _helpIndex + "," + _text + (char) 31 + _param1 + "," +_param2 + "," +_param3 + "," +_param4 + "," +(_orBlank ? "1" : "0");
+		return _helpIndex + "," + _text + US + _param1 + "," +_param2 + "," +_param3 + "," +_param4 + "," +(_orBlank ? "1" : "0");
 	}		
 	
 	public String getHeader()
