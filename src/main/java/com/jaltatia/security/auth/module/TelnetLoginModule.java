@@ -118,9 +118,6 @@ public class TelnetLoginModule implements LoginModule
     {
         log.finest("enter");
 
-        final int NUM_BYTES = 5000;
-        char[] fromSocket = new char[NUM_BYTES];
-        int numBytes = 0;
         String[] foundStringArray = new String[3];
         String[] searchArray = { "ogin:", "assword:", "response:", "hallenge:", "[513]" };
         String Alogin = searchArray[0];		//Login String
@@ -133,7 +130,7 @@ public class TelnetLoginModule implements LoginModule
         callbacks[0] = info;
         OutputStream out = null;
         InputStream in = null;
-        OutputStreamWriter temp;
+        OutputStreamWriter writer;
         
         try 
         {        
@@ -141,14 +138,14 @@ public class TelnetLoginModule implements LoginModule
              * request client app to give us streams to read/write on
              */
             callbackHandler.handle(callbacks);
-            out = (OutputStream)info.getOutputStream();
-            temp = new OutputStreamWriter(out, "US-ASCII");
+            out = info.getOutputStream();
+            writer = new OutputStreamWriter(out, "US-ASCII");
                         
             if(FromNetASCIIInputStream.isConversionRequired()) {
                 in = new FromNetASCIIInputStream(info.getInputStream());
             }
             else {
-                in = (InputStream)info.getInputStream();
+                in = info.getInputStream();
             }
             
             // add standard telnet option handlers
@@ -182,7 +179,7 @@ public class TelnetLoginModule implements LoginModule
                     isConnected = true;
                     break;
                 }            
-                if(readVal == 255)
+                if(readVal == Telnet.IAC)
                 {
                     recState = _STATE_IAC;
                     processCommands(in);
@@ -202,17 +199,16 @@ public class TelnetLoginModule implements LoginModule
              */
             log.finest("Send a\\n\\r to trigger switch sending login prompt");
             if(oldVer){
-            temp.write("a");
-            temp.flush();
-            temp.write("\n\r");
-            temp.flush();
+            writer.write("a");
+            writer.flush();
+            writer.write("\n\r");
+            writer.flush();
             }
             
             InputStreamReader ins = new InputStreamReader(in);
             while(true)
             {
             if(oldVer==false){
-                char[] b = new char[1024];
                 int val = -1;
                 StringBuffer sb1 = new StringBuffer(100);
                 // read until a prompt ends
@@ -255,13 +251,13 @@ public class TelnetLoginModule implements LoginModule
                     // the old protocol ends the line with newline and carriage return
                     if(oldVer)
                     {
-                        temp.write(login + "\n\r");                        
+                        writer.write(login + "\n\r");                        
                     }
                     else
                     {
-                        temp.write(login + "\n");
+                        writer.write(login + "\n");
                     }
-                    temp.flush();                    
+                    writer.flush();                    
                 }
                 else if (foundStringArray[0].toLowerCase().endsWith(Apassword) || foundStringArray[0].contains("Last"))
                 {
@@ -289,17 +285,17 @@ public class TelnetLoginModule implements LoginModule
                     // the old protocol ends the line with newline and carriage return
                     if(oldVer)
                     {
-                    temp.write(password + "\n\r");                        
+                    writer.write(password + "\n\r");                        
                     }
                     else
                     {
-                        temp.write(password + "\n");
+                        writer.write(password + "\n");
                     }
-                    temp.flush();
+                    writer.flush();
                 }  
                 else if(foundStringArray[0].toLowerCase().endsWith(Aterm)){
                 	log.fine("Received term type prompt.");
-                	temp.flush();
+                	writer.flush();
                 	break;                 
                 }
                 else if(foundStringArray[0].toLowerCase().endsWith(Aresponse))
@@ -313,17 +309,17 @@ public class TelnetLoginModule implements LoginModule
                      * 1)  we need to pass Challenge and ProductID to ResponseCallbackHandler
                      * 2)  We need to get the response back and then send it on to the switch
                      */
-                    String login = null;
+                    String response = null;
                     String CRPrompt = foundStringArray[1] + " " + foundStringArray[2];
                     try 
                     {
                         ResponseCallback responseCb = new ResponseCallback(CRPrompt);
                         callbacks[0] = responseCb;
                         callbackHandler.handle(callbacks);
-                        login = new String(responseCb.getName());
-                        log.fine("login(): SENDING RESPONSE='" + login + "' and \\n\\r");
-                        temp.write(login + "\n\r");
-                        temp.flush();
+                        response = new String(responseCb.getName());
+                        log.fine("login(): SENDING RESPONSE='" + response + "' and \\n\\r");
+                        writer.write(response + "\n\r");
+                        writer.flush();
                     }
                     catch (IOException e) 
                     {
