@@ -6,7 +6,7 @@ package com.jaltatia.pctt;
  */
 public interface JediButtonCommands
 {
-    void programButton(int index, String buttonName, String escESC);
+    void programButton(int index, String buttonName, String esc);
 
     void enterButtonPressed();
 

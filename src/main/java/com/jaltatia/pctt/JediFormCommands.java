@@ -18,30 +18,30 @@ public interface JediFormCommands
 
     void addTabbedPages( int iVal);
 
-    void addJediTextField( int x, int y, int len, String text, int len2, String text2);
+    void addJediTextField( int row, int col, int contentType, String text, int width, String fid);
 
-    void addJediCheckBox( int x, int y, String text, String text2);
+    void addJediCheckBox( int row, int col, String text, String fid);
 
-    void addJediComboBox( int x, int y, String text, Vector opts, int val, String text2);
+    void addJediComboBox( int row, int col, String text, Vector opts, int width, String fid);
 
     void setSelectionList( Vector opts);
 
     void addTextFieldHelpCombo( Vector v);
 
-    void clrany( int x1, int x2, int y1, int y2);
+    void clrany( int x1, int y1, int x2, int y2);
 
-    void removeField( String flds);
+    void removeField( String fid);
 
-    void clearField( String fids);
+    void clearField( String fid);
 
     /**
      * This is the only operation here declared to throw, so callers must handle the exception.
      */
-    void goField( String fids, int iVal) throws Exception;
+    void goField( String fid, int offset) throws Exception;
 
     void askSupressAlarms();
 
-    void setLastCmd( String fids);
+    void setLastCmd( String cmd);
 
     void setTenantPartitioning( boolean b);
 

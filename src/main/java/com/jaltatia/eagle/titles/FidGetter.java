@@ -16,17 +16,17 @@ public class FidGetter
 {
 	private static final Logger log = Logger.getLogger(FidGetter.class.getName());
 
-	private BufferedWriter _oos;
-	private BufferedReader _ois;
+	private BufferedWriter _os;
+	private BufferedReader _is;
 
 	public FidGetter(String host, int port, String command)
 	{
 		try
 		{
-			Socket defSocket = new Socket(host, port);
+			Socket socket = new Socket(host, port);
 
-			_ois = new BufferedReader(new InputStreamReader(defSocket.getInputStream()));
-			_oos = new BufferedWriter(new OutputStreamWriter(defSocket.getOutputStream()));
+			_is = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+			_os = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 		}
 		catch (Exception e)
 		{
@@ -48,7 +48,7 @@ public class FidGetter
 			{
 				// Each read chunk is tested alone, so the marker must end a single read. At end of
 				// stream l is -1, the String constructor throws, and the process exits.
-				l = _ois.read(cbuf,0, 1000);
+				l = _is.read(cbuf,0, 1000);
 				data = new String(cbuf, 0, l);
 				if (data.trim().endsWith("[513]"))
 					break;
@@ -59,7 +59,7 @@ public class FidGetter
 			sendLine("ossimn");
 			while (true)
 			{
-				l = _ois.read(cbuf,0, 1000);
+				l = _is.read(cbuf,0, 1000);
 				data = new String(cbuf, 0, l);
 				if (data.trim().equals("t"))
 					break;
@@ -255,7 +255,7 @@ public class FidGetter
  			// Skips empty lines. At end of stream readLine gives null, data.length() throws, and
  			// the process exits.
  			while (data.length() <= 0)
- 				data = _ois.readLine();
+ 				data = _is.readLine();
 		}
 		catch (Exception e)
 		{
@@ -277,8 +277,8 @@ public class FidGetter
 		try
 		{
 			// Flushes after every write so each request leaves at once.
-			_oos.write(data, 0, data.length());
-			_oos.flush();
+			_os.write(data, 0, data.length());
+			_os.flush();
 		}
 		catch (Exception e)
 		{

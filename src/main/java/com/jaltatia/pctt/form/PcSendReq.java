@@ -10,9 +10,9 @@ public class PcSendReq extends PcReq
     private static final Logger log = Logger.getLogger( PcSendReq.class.getName() );
 	
     /**
-     * No header or footer: the field id is sent exactly as given.
+     * No header or footer: the data is sent exactly as given.
      */
-    public PcSendReq( String fid ) { _data = fid; }
+    public PcSendReq( String data ) { _data = data; }
 	
 	
 	
