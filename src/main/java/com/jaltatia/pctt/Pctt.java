@@ -80,8 +80,7 @@ public class Pctt extends Thread
     {
         send(pcReq);
 
-        Vector v = recv();
-        return v;
+        return recv();
     }
 
     private int currentPage = -1;
@@ -95,10 +94,10 @@ public class Pctt extends Thread
         sendToSwitch(pcReq.getRawPacket());
     }
 
-    public static void VectorVariableEdit(boolean VE)
+    public static void VectorVariableEdit(boolean variableEdit)
     {
 
-        VariableEdit = VE;
+        VariableEdit = variableEdit;
         log.fine("Inside Pctt isVectorVariableEdit= " + VariableEdit);
     }
 
@@ -335,10 +334,8 @@ public class Pctt extends Thread
             log.finer("opening file " + file);
             BufferedReader fin = new BufferedReader(new FileReader(file));
             String line = "";
-            int i = 0;
             while ((line = fin.readLine()) != null) {
                 sendToSwitch(line + "\r");
-                ++i;
             }
             fin.close();
         }

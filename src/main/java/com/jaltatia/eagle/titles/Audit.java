@@ -17,8 +17,8 @@ public class Audit
 {
 	private static final Logger log = Logger.getLogger(Audit.class.getName());
 
-	private static char FIELD_RECORD	= (char)	1;
-	private static char COMMAND_RECORD	= (char)	2;
+	private static char FIELD_RECORD	= 1;
+	private static char COMMAND_RECORD	= 2;
 	private static String KEYFID = "keyfid";
 	private static String[] _actions = { "add", "change", "display", "remove", "status" };
 

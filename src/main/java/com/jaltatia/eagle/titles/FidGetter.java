@@ -208,12 +208,9 @@ public class FidGetter
 					}
 					case 'd':
 					{
-						String separator;
-
-						separator = "\t";
 						// Data lines are tab-separated. "next" and tokens starting with '[' are
 						// dropped, and the rest are joined with single spaces.
-						st = new StringTokenizer(data.substring(1), separator);
+						st = new StringTokenizer(data.substring(1), "\t");
 						while (st.hasMoreTokens())
 						{
 							s = st.nextToken();

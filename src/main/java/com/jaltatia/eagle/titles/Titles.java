@@ -21,8 +21,8 @@ public class Titles
 	private TitleTable _titleTable;
 	private char _lastRecord;
 
-	private static char FIELD_RECORD	= (char)	1;
-	private static char COMMAND_RECORD	= (char)	2;
+	private static char FIELD_RECORD	= 1;
+	private static char COMMAND_RECORD	= 2;
 	private static String KEYFID = "keyfid";
 	private static String[] _actions = { "add", "change", "display", "list", "monitor", "remove", "status" };
 
@@ -201,7 +201,6 @@ public class Titles
 	{
 		StringTokenizer st;
 		String baseCommand;
-		TitleTable titleTable;
 		String cmd;
 
 		// An empty command throws here, because nextToken finds nothing.
@@ -213,7 +212,6 @@ public class Titles
 		while (st.hasMoreTokens())
 		{
 			cmd += " " + st.nextToken();
-			titleTable = (TitleTable) _titleTables.get(cmd);
 			if (_titleTables.containsKey(cmd))
 				baseCommand = cmd;
 		}

@@ -64,7 +64,7 @@ public class FileCatalog
     {
         Enumeration<File> e = _dirList.elements();
         while (e.hasMoreElements()) {
-            File dir = (File)e.nextElement();
+            File dir = e.nextElement();
             File f = new File(dir, filename);
             if (f.exists() && f.canRead()) {
                 return f;

@@ -33,9 +33,7 @@ public class PcPathLineResp extends FormTypeResp
 	if( queryMode )
 	    return( null );
 	
-	String cmd = "UNKNOWN";
-	
-	cmd = _text.trim();
+	String cmd = _text.trim();
 	
 	log.fine( "*************CMD='" + cmd + "' and isListCmd='" + isListCmd() + "'." );
 	

@@ -5,8 +5,7 @@ public class Test {
 	public static void main(String[] args) {
 		byte b[] = System.getProperty("line.separator").getBytes();
 		for(int i=0;i<b.length;i++){
-			int m = (int) b[i];
-			System.out.println("The val :"+m);
+			System.out.println("The val :"+b[i]);
 		}
 	}
 
