@@ -309,27 +309,15 @@ public class TelnetLoginModule implements LoginModule
                      * 1)  we need to pass Challenge and ProductID to ResponseCallbackHandler
                      * 2)  We need to get the response back and then send it on to the switch
                      */
-                    String response = null;
                     String CRPrompt = foundStringArray[1] + " " + foundStringArray[2];
-                    try 
-                    {
-                        ResponseCallback responseCb = new ResponseCallback(CRPrompt);
-                        callbacks[0] = responseCb;
-                        callbackHandler.handle(callbacks);
-                        response = new String(responseCb.getName());
-                        log.fine("login(): SENDING RESPONSE='" + response + "' and \\n\\r");
-                        writer.write(response + "\n\r");
-                        writer.flush();
-                    }
-                    catch (IOException e) 
-                    {
-                        // without a response the switch asks nothing more: the login fails
-                        throw e;
-                    } 
-                    catch (UnsupportedCallbackException e) 
-                    {
-                        throw e;
-                    }                    
+                    // a handler that fails here fails the login through the catches below
+                    ResponseCallback responseCb = new ResponseCallback(CRPrompt);
+                    callbacks[0] = responseCb;
+                    callbackHandler.handle(callbacks);
+                    String response = new String(responseCb.getName());
+                    log.fine("login(): SENDING RESPONSE='" + response + "' and \\n\\r");
+                    writer.write(response + "\n\r");
+                    writer.flush();
                 }
             }                
  
